@@ -182,6 +182,7 @@ public class KongHongTest {
 	@Test
 	public void shareSendsAppDataToWeChat() throws Exception {
 		File image = File.createTempFile("share", ".png");
+		image.deleteOnExit();
 		ImageIO.write(new BufferedImage(1280, 720, BufferedImage.TYPE_INT_RGB), "png", image);
 		KongHong game = launch("");
 		for (int type = 0; type < 2; type++) {
