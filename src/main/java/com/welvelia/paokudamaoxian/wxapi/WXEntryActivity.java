@@ -67,7 +67,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 
 		// 将应用的appId注册到微信
 		if (!api.registerApp(APP_ID)) {
-			Toast.makeText(this, "关联微信失败", 1).show();
+			Toast.makeText(this, "关联微信失败", Toast.LENGTH_LONG).show();
 		}
 		Intent it = getIntent();
 		
@@ -116,13 +116,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			if (api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION) {
 				req.scene = SendMessageToWX.Req.WXSceneTimeline;
 			} else {
-				Toast.makeText(this, "当前微信版本不支持分享到朋友圈", 1).show();
+				Toast.makeText(this, "当前微信版本不支持分享到朋友圈", Toast.LENGTH_LONG).show();
 			}
 		} else return;
 
 		// 调用api接口发送数据到微信
 		if (!api.sendReq(req)) {
-			Toast.makeText(this, "分享消息发送失败", 1).show();
+			Toast.makeText(this, "分享消息发送失败", Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -152,12 +152,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			if (api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION) {
 				req.scene = SendMessageToWX.Req.WXSceneTimeline;
 			} else {
-				Toast.makeText(this, "当前微信版本不支持分享到朋友圈", 1).show();
+				Toast.makeText(this, "当前微信版本不支持分享到朋友圈", Toast.LENGTH_LONG).show();
 			}
 		} else return;
 		
 		if (!api.sendReq(req)) {
-			Toast.makeText(this, "分享消息发送失败", 1).show();
+			Toast.makeText(this, "分享消息发送失败", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -197,13 +197,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			if (api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION) {
 				req.scene = SendMessageToWX.Req.WXSceneTimeline;
 			} else {
-				Toast.makeText(this, "当前微信版本不支持分享到朋友圈", 1).show();
+				Toast.makeText(this, "当前微信版本不支持分享到朋友圈", Toast.LENGTH_LONG).show();
 			}
 		} else return;
 		
 		// 调用api接口发送数据到微信
 		if (!api.sendReq(req)) {
-			Toast.makeText(this, "分享消息发送失败", 1).show();
+			Toast.makeText(this, "分享消息发送失败", Toast.LENGTH_LONG).show();
 		}
 	}
 	
