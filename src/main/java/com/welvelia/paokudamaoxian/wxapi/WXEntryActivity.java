@@ -135,10 +135,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		msg.description = "我在昆虫总动员跑酷大冒险中获得" + score + "分，还不快来一起玩";
 		
 		Bitmap bmp = BitmapFactory.decodeFile(imagePath);
-		int tHeight = 150;
-		int tWidth = (int) (tHeight * (float)bmp.getHeight() / (float)bmp.getWidth());
-		Log.d("WeiXin Debug", "Ratio: " + tWidth);
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, tHeight, tWidth, true);
+		int tWidth = 150;
+		int tHeight = (int) (tWidth * (float)bmp.getHeight() / (float)bmp.getWidth());
+		Log.d("WeiXin Debug", "Ratio: " + tHeight);
+		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, tWidth, tHeight, true);
 		bmp.recycle();
 		msg.thumbData = bmpToByteArray(thumbBmp, true);
 
@@ -174,13 +174,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		msg.description = "我在昆虫总动员跑酷大冒险中获得" + score + "分，还不快来一起玩";
 		msg.mediaObject = appdata;
 		
-		// The first size argument to createScaledBitmap is the width: the thumbnail is 150 px wide
-		// and its height keeps the aspect ratio, e.g. 1280x720 gives 150x84.
+		// The thumbnail is 150 px wide and its height keeps the aspect ratio, e.g. 1280x720 gives
+		// 150x84.
 		Bitmap bmp = BitmapFactory.decodeFile(imagePath);
-		int tHeight = 150;
-		int tWidth = (int) (tHeight * (float)bmp.getHeight() / (float)bmp.getWidth());
-		Log.d("WeiXin Debug", "Ratio: " + tWidth);
-		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, tHeight, tWidth, true);
+		int tWidth = 150;
+		int tHeight = (int) (tWidth * (float)bmp.getHeight() / (float)bmp.getWidth());
+		Log.d("WeiXin Debug", "Ratio: " + tHeight);
+		Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, tWidth, tHeight, true);
 		// The full-size bitmap is released as soon as the thumbnail exists.
 		bmp.recycle();
 		msg.thumbData = bmpToByteArray(thumbBmp, true);
