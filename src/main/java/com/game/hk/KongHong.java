@@ -187,7 +187,7 @@ public class KongHong extends Cocos2dxActivity
 			public void run() {
 				// Newer devices use the content clipboard API with a labelled ClipData; older ones
 				// fall back to the legacy text clipboard.
-				if (Build.VERSION.SDK_INT > 11) {  
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {  
 					android.content.ClipboardManager clipboard = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);  
 		            ClipData clip = ClipData.newPlainText("复制的内容",text);  
 		            clipboard.setPrimaryClip(clip);  
